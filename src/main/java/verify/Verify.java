@@ -170,7 +170,7 @@ public class Verify {
                             throw new IllegalArgumentException(tempReq.getRequestId() + "'s path is illegal!");
                         }
 
-                        if (withoutCircle(tempReq, linkList)) {  // 有环路
+                        if (hasCircle(tempReq, linkList)) {  // 有环路
                             throw new IllegalArgumentException(tempReq.getRequestId() + "'s path is illegal!");
                         }
                     }
@@ -193,7 +193,7 @@ public class Verify {
      *
      * @return 如果成功部署的请求中有环，则返回true；否则返回false
      */
-    private boolean withoutCircle(Request serviceReq, List<String> linkList) {
+    private boolean hasCircle(Request serviceReq, List<String> linkList) {
         String src = serviceReq.getStart();
         String dst = serviceReq.getEnd();
         String currentNode = src;
